@@ -1,0 +1,20 @@
+package com.google.android.gms.common.stats;
+
+import com.google.android.gms.b.wf;
+
+public final class c
+{
+  public static wf<Integer> b;
+  public static wf<Integer> a;
+
+  /**
+   * Runs once when the class is first loaded, so a and b are set before any code reads them.
+   */
+  static
+  {
+    Integer defaultMaxEvents = Integer.valueOf(100);
+    a = wf.a("gms:common:stats:max_num_of_events", defaultMaxEvents);
+    Integer defaultMaxChunkSize = Integer.valueOf(100);
+    b = wf.a("gms:common:stats:max_chunk_size", defaultMaxChunkSize);
+  }
+}

@@ -1,0 +1,54 @@
+package me.velsanor.thekoreaherald;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.widget.ImageView;
+
+import com.github.florent37.materialviewpager.b;
+import com.github.florent37.materialviewpager.header.a;
+
+class HeaderChangeListener implements b {
+
+    final ActivityRss rss;
+
+    HeaderChangeListener(ActivityRss activityRss) {
+        rss = activityRss;
+    }
+
+    @Override
+    public a a(int position) {
+        // currentPosition is stored even for a negative position. That case returns null and
+        // changes nothing else.
+        rss.currentPosition = position;
+        if (position < 0) {
+            return null;
+        }
+
+        rss.selectedIndex2 = position;
+
+        ImageView imgTitle = (ImageView) rss.viewPager.findViewById(R.id.hLogo);
+        rss.selectedIndex = rss.channels.get(position).d();
+        // The channel logo is looked up by drawable name at runtime; an unknown name resolves to
+        // id 0.
+        imgTitle.setImageResource(rss.getResources().getIdentifier(rss.channels.get(position).b(),
+                "drawable", rss.getPackageName()));
+
+        SharedPreferences.Editor editor = rss.prefs.edit();
+        // ActivityViewPager reads this key to restore the channel.
+        editor.putInt("channelID_" + rss.groupId, rss.selectedIndex);
+        editor.commit();
+
+        // Uses the section's own header when set, else default_header.
+        if (rss.sectionTitles[position] != null) {
+            return a.a(R.color.colorPrimary, rss.sectionTitles[position]);
+        } else {
+            // Context.getDrawable(int) exists from API 21; older versions go through Resources.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                return a.a(R.color.colorPrimary, rss.getDrawable(R.drawable.default_header));
+            } else {
+                return a.a(R.color.colorPrimary,
+                        rss.getResources().getDrawable(R.drawable.default_header));
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package me.velsanor.thekoreaherald;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Util {
+}
