@@ -12,7 +12,6 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -22,9 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.b.x;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.ion.Ion;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class ActivityRead extends ActivityBase {
 	NestedScrollView scroller;
 	Button retryButton;
 	ProgressBar progressBar;
-	com.b.a.b.f<String> request;
+	Future<String> request;
 	private Boolean fromUrl = false;
 	AdView adView;
 
@@ -89,9 +89,9 @@ public class ActivityRead extends ActivityBase {
 			actionBar.setDisplayShowHomeEnabled(true);
 		}
 		newsStore = new ArticleParser(this);
-		title = feedItem.b();
-		url = feedItem.a();
-		newsItem = database.b(title);
+		title = feedItem.getUrl();
+		url = feedItem.getTitle();
+		newsItem = database.getNewsByUrl(title);
 
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/RobotoSlab-Light.ttf");
@@ -156,7 +156,7 @@ public class ActivityRead extends ActivityBase {
 		scroller.setVisibility(View.VISIBLE);
 		relatedContainer.setVisibility(View.GONE);
 		webView.setVisibility(View.VISIBLE);
-		titleView.setText(Html.fromHtml(newsItem.a()));
+		titleView.setText(Html.fromHtml(newsItem.getTitle()));
 
 		paddingView.setVisibility(View.GONE);
 		imageContainer.setVisibility(View.VISIBLE);
@@ -182,14 +182,14 @@ public class ActivityRead extends ActivityBase {
 		finalHtml += "<body>";
 		finalHtml += "<div id='content'>";
 
-		if (newsItem.d() > 0) {
+		if (newsItem.getTimestamp() > 0) {
 			SimpleDateFormat sdf = new SimpleDateFormat("E dd MMM yyyy HH:mm",
 					Locale.US);
-			sdf.format(new Date(newsItem.d() * 1000L));
+			sdf.format(new Date(newsItem.getTimestamp() * 1000L));
 		} else {
-			dateView.setText(newsItem.e());
+			dateView.setText(newsItem.getDate());
 		}
-		finalHtml += newsItem.c();
+		finalHtml += newsItem.getContent();
 		finalHtml += "</div></body></html>";
 
 		webView.setWebViewClient(new ReadWebViewClient(this));
@@ -205,7 +205,7 @@ public class ActivityRead extends ActivityBase {
 
 	private void loadRelated() {
 		ArrayList<RelatedItem> loadedData;
-		loadedData = database.a(newsItem.b());
+		loadedData = database.getRelatedItems(newsItem.getId());
 
 		if (loadedData != null) {
 			relatedContainer.setVisibility(View.VISIBLE);
@@ -216,23 +216,13 @@ public class ActivityRead extends ActivityBase {
 			for (int i = 0; i < loadedData.size(); i++) {
 				View v = adapter.getView(i, null, null);
 				v.setClickable(true);
-				final RelatedItem item = adapter.a(i);
+				RelatedItem item = adapter.getRelatedItem(i);
 				// Add view to child
 				relatedList.addView(v);
 
 				// Handling on relevant
 				// Click
-				v.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						Intent intent = new Intent(activity, ActivityRead.class);
-						intent.putExtra("feed", item);
-						intent.putExtra("fromUrl", false);
-						intent.putExtra("relatedpage", relatedPage += 1);
-
-						startActivity(intent);
-					}
-				});
+				v.setOnClickListener(new RelatedItemClickListener(this, item));
 			}
 		}
 	}
@@ -241,7 +231,7 @@ public class ActivityRead extends ActivityBase {
 		scroller.setVisibility(View.GONE);
 		progressContainer.setVisibility(View.VISIBLE);
 
-		String processedUrl = AppUtils.identity(feedItem.b());
+		String processedUrl = AppUtils.identity(feedItem.getUrl());
 
 		processedUrl = processedUrl.replace("%20", "");
 
@@ -249,10 +239,10 @@ public class ActivityRead extends ActivityBase {
 
 		ArticleLoadCallback loadCallback = new ArticleLoadCallback(this);
 
-		request = x.a(this).d(processedUrl)
-				.c("Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0)"
+		request = Ion.with(this).load(processedUrl)
+				.userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0)"
 						+ " Gecko/20100101 Firefox/39.0")
-				.a(Charset.forName("utf-8")).a(loadCallback);
+				.asString(Charset.forName("utf-8")).setCallback(loadCallback);
 	}
 
 	@Override
@@ -294,7 +284,7 @@ public class ActivityRead extends ActivityBase {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.read, menu);
-		String isBookmarked = database.a(title);
+		String isBookmarked = database.isNewsFavorite(title);
 		if (isBookmarked == null) {
 			menu.findItem(R.id.action_bookmark_on).setEnabled(false);
 			menu.findItem(R.id.action_bookmark_on).getIcon().setAlpha(60);
@@ -337,11 +327,11 @@ public class ActivityRead extends ActivityBase {
 			startActivity(Intent.createChooser(sendIntent, "Share link!"));
 			return true;
 		case R.id.action_bookmark_on:
-			database.a(title, true);
+			database.setNewsFavorite(title, true);
 			invalidateOptionsMenu();
 			return true;
 		case R.id.action_bookmark_off:
-			database.a(title, false);
+			database.setNewsFavorite(title, false);
 			invalidateOptionsMenu();
 			return true;
 		case R.id.action_viewweb:

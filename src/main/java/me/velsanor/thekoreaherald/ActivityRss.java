@@ -45,7 +45,7 @@ public class ActivityRss extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		database.d();
+		database.deleteOldItems();
 		setContentView(R.layout.activity_main);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -76,16 +76,16 @@ public class ActivityRss extends ActivityBase {
 	}
 
 	public void loadChannels() {
-		GroupItem selectedItem = database.a(groupId);
+		GroupItem selectedItem = database.getGroup(groupId);
 
 		viewPager.getViewPager().setAdapter(null);
 		viewPager.getViewPager().removeAllViews();
 		toolbar.setLogo(R.drawable.logo_actionbar);
-		toolbar.setTitle(selectedItem.a());
-		channels = database.d(groupId);
+		toolbar.setTitle(selectedItem.getName());
+		channels = database.getChannelsInGroup(groupId);
 		channelCount = channels.size();
 		selectedIndex = prefs.getInt(("channelID_" + groupId), channels.get(0)
-				.d());
+				.getId());
 
 		sectionTitles = new String[channels.size()];
 
@@ -108,7 +108,7 @@ public class ActivityRss extends ActivityBase {
 		// Page of the saved channel, first page if it is not found
 		int selectedCateg = 0;
 		for (int i = 0; i < channels.size(); i++) {
-			if (channels.get(i).d() == selectedIndex) {
+			if (channels.get(i).getId() == selectedIndex) {
 				selectedCateg = i;
 				break;
 			}
@@ -134,26 +134,26 @@ public class ActivityRss extends ActivityBase {
 		drawerLayout.closeDrawers();
 		drawerItems = new ArrayList<>();
 
-		drawerItems.add(DrawerItemFactory.a(1001, "Bookmark",
+		drawerItems.add(DrawerItemFactory.create(1001, "Bookmark",
 				"ic_drawer_bookmarks", false, this));
-		drawerItems.add(DrawerHeaderFactory.a(1000, "Category"));
+		drawerItems.add(DrawerHeaderFactory.create(1000, "Category"));
 
 		int i = 2;
 		drawerCheckedIndex = 1;
 		for (final GroupItem item : categories) {
-			if (item.b() == groupId) {
+			if (item.getId() == groupId) {
 				drawerCheckedIndex = i;
 			}
 
-			drawerItems.add(DrawerItemFactory.a(item.b(), item.a(),
-					item.c(), false, this));
+			drawerItems.add(DrawerItemFactory.create(item.getId(), item.getName(),
+					item.getIcon(), false, this));
 
 			i++;
 		}
 
-		drawerItems.add(DrawerHeaderFactory.a(2000, ""));
+		drawerItems.add(DrawerHeaderFactory.create(2000, ""));
 
-		drawerItems.add(DrawerItemFactory.a(1002, "Rate this App",
+		drawerItems.add(DrawerItemFactory.create(1002, "Rate this App",
 				"ic_drawer_rate", true, this));
 
 		drawerList = (ListView) findViewById(R.id.navigation_list);
@@ -235,7 +235,7 @@ public class ActivityRss extends ActivityBase {
 	public void onBackPressed() {
 
 		if (lastBackPress + 5000 > System.currentTimeMillis()) {
-			database.e();
+			database.closeDatabase();
 			finish();
 		} else {
 			AppUtils.showToast(this, "Press again to exit", true);

@@ -55,18 +55,18 @@ public class ActivityViewPager extends ActivityBase {
         if (!isLoading) {
             // The group needs at least one channel, because channelList.get(0) is evaluated as the
             // fallback even when a saved preference exists.
-            channelList = database.d(this.groupId);
+            channelList = database.getChannelsInGroup(this.groupId);
             // The saved channel is stored per group under a key like "channelID_3".
             // HeaderChangeListener writes the same key.
-            selectedIndex = prefs.getInt("channelID_" + this.groupId, channelList.get(0).d());
-            channel = database.c(selectedIndex);
+            selectedIndex = prefs.getInt("channelID_" + this.groupId, channelList.get(0).getId());
+            channel = database.getChannelById(selectedIndex);
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             if (!isLoading) {
                 toolbar.setLogo(R.drawable.logo_actionbar);
-                toolbar.setTitle(channel.a());
+                toolbar.setTitle(channel.getTitle());
             } else {
                 toolbar.setTitle("Bookmark");
             }
@@ -125,7 +125,7 @@ public class ActivityViewPager extends ActivityBase {
         // title belongs to the current article. A null status disables both bookmark items and
         // dims "on" to alpha 60 of 255. "true" shows the off item; any other value shows the on
         // item.
-        String status = database.a(title);
+        String status = database.isNewsFavorite(title);
         if (status == null) {
             menu.findItem(R.id.action_bookmark_on).setEnabled(false);
             menu.findItem(R.id.action_bookmark_on).getIcon().setAlpha(60);
@@ -155,18 +155,18 @@ public class ActivityViewPager extends ActivityBase {
         // This local shadows the field and reads the live page, not the last value the listener
         // stored.
         int position = pager.getCurrentItem();
-        title = feeds.get(position).b();
-        url = feeds.get(position).a();
+        title = feeds.get(position).getUrl();
+        url = feeds.get(position).getTitle();
 
         switch (id) {
             case R.id.action_bookmark_on:
-                database.a(title, true);
+                database.setNewsFavorite(title, true);
                 // invalidateOptionsMenu reruns onCreateOptionsMenu, so the visible bookmark item
                 // flips.
                 invalidateOptionsMenu();
                 return true;
             case R.id.action_bookmark_off:
-                database.a(title, false);
+                database.setNewsFavorite(title, false);
                 invalidateOptionsMenu();
                 return true;
             case android.R.id.home:

@@ -2,7 +2,7 @@ package me.velsanor.thekoreaherald;
 
 import android.view.View;
 
-import com.b.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import me.velsanor.thekoreaherald.data.Article;
  * Handles the fetched article page. An error, a null result or an unparsable page all show the
  * retry button instead.
  */
-class ArticleLoadCallback implements g<String> {
+class ArticleLoadCallback implements FutureCallback<String> {
 
     final ActivityRead read;
 
@@ -22,33 +22,33 @@ class ArticleLoadCallback implements g<String> {
     }
 
     @Override
-    public void a(Exception e, String result) {
+    public void onCompleted(Exception e, String result) {
         Boolean allDone = false;
         long lastId;
         if ((e == null) && (result != null)) {
-            Article p = read.newsStore.a(result);
+            Article p = read.newsStore.parseArticle(result);
             if (p != null) {
-                String title = "";
-                // An empty parsed title leaves the stored title alone and saves "" below.
-                if (!p.getTitle().equals("")) {
-                    title = p.getTitle();
-                    read.database.a(read.feedItem.b(), title);
+                String image = "";
+                // An empty parsed image leaves the stored image alone and saves "" below.
+                if (!p.getImage().equals("")) {
+                    image = p.getImage();
+                    read.database.updateNewsImage(read.feedItem.getUrl(), image);
                 }
-                if (read.feedItem.a().equals("")) {
-                    read.feedItem.a(p.getContent());
+                if (read.feedItem.getTitle().equals("")) {
+                    read.feedItem.setTitle(p.getTitle());
                 }
-                lastId = read.database.a(read.selectedIndex,
-                        read.feedItem.a(), read.feedItem.b(),
-                        title, "", p.getDate(), 0L, p.getImage(), "");
+                lastId = read.database.insertNews(read.selectedIndex,
+                        read.feedItem.getTitle(), read.feedItem.getUrl(),
+                        image, "", p.getContent(), 0L, p.getDate(), "");
                 // Related items are stored only when the insert above returned a positive row id.
                 if (lastId > 0) {
                     ArrayList<RelatedItem> arr = p.getRelatedItems();
                     if (arr.size() > 0) {
-                        read.database.a(read.selectedIndex, lastId, arr);
+                        read.database.saveRelated(read.selectedIndex, lastId, arr);
                     }
                 }
                 // Reloads the item from the database, so showNews uses what was stored.
-                read.newsItem = read.database.b(read.feedItem.b());
+                read.newsItem = read.database.getNewsByUrl(read.feedItem.getUrl());
                 allDone = true;
             }
         }

@@ -22,7 +22,7 @@ class BookmarkDrawerItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        int getGroupID = bookmark.drawerItems.get(position).a();
+        int getGroupID = bookmark.drawerItems.get(position).getId();
         switch (getGroupID) {
             case 1001:
                 break;

@@ -12,7 +12,7 @@ class ClearBookmarksDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        bookmark.database.b();
+        bookmark.database.clearFavorites();
 
         // clear global variable
         bookmark.recyclerView.setAdapter(null);

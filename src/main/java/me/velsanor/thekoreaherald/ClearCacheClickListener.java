@@ -2,12 +2,12 @@ package me.velsanor.thekoreaherald;
 
 import android.preference.Preference;
 
-import com.b.b.x;
+import com.koushikdutta.ion.Ion;
 
 import me.velsanor.util.AppUtils;
 
 /**
- * Runs the chained call on the activity, then shows "cache cleared". Returning true marks the
+ * Clears Ion's download cache, then shows "cache cleared". Returning true marks the
  * click as handled.
  */
 class ClearCacheClickListener implements Preference.OnPreferenceClickListener {
@@ -20,7 +20,7 @@ class ClearCacheClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference arg0) {
-        x.b(settingsFragment.getActivity()).d().c();
+        Ion.getDefault(settingsFragment.getActivity()).getCache().clear();
         AppUtils.showToast(settingsFragment.getActivity(), "cache cleared", true);
         return true;
     }

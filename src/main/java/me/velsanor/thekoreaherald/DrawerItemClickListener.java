@@ -22,7 +22,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        int getGroupID = rss.drawerItems.get(position).a();
+        int getGroupID = rss.drawerItems.get(position).getId();
         if (getGroupID == 1001) {
             Intent bookmarkActivity = new Intent(rss.activity, ActivityBookmark.class);
             rss.startActivity(bookmarkActivity);

@@ -27,10 +27,10 @@ class HeaderChangeListener implements b {
         rss.selectedIndex2 = position;
 
         ImageView imgTitle = (ImageView) rss.viewPager.findViewById(R.id.hLogo);
-        rss.selectedIndex = rss.channels.get(position).d();
+        rss.selectedIndex = rss.channels.get(position).getId();
         // The channel logo is looked up by drawable name at runtime; an unknown name resolves to
         // id 0.
-        imgTitle.setImageResource(rss.getResources().getIdentifier(rss.channels.get(position).b(),
+        imgTitle.setImageResource(rss.getResources().getIdentifier(rss.channels.get(position).getIcon(),
                 "drawable", rss.getPackageName()));
 
         SharedPreferences.Editor editor = rss.prefs.edit();

@@ -18,7 +18,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int pos) {
         // Negative positions are ignored.
         if (pos >= 0) {
-            pager.title = pager.feeds.get(pos).b();
+            pager.title = pager.feeds.get(pos).getUrl();
             pager.position = pos;
             pager.invalidateOptionsMenu();
             if (pager.actionMode != null) {

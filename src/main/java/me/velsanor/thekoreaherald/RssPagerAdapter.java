@@ -21,7 +21,7 @@ class RssPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return FeedFragment.newInstance(rss.channels.get(position).d(), position);
+        return FeedFragment.newInstance(rss.channels.get(position).getId(), position);
     }
 
     @Override
@@ -31,6 +31,6 @@ class RssPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return rss.channels.get(position).a();
+        return rss.channels.get(position).getTitle();
     }
 }

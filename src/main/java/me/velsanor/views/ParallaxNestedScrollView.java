@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import me.velsanor.thekoreaherald.Styles;
+import me.velsanor.thekoreaherald.R;
 
 /**
  * Moves the first childCount children of its single child at a fraction of the scroll, and can
@@ -41,7 +41,7 @@ public class ParallaxNestedScrollView extends NestedScrollView {
      * match the field initializers, and an alpha of -1 disables fading.
      */
     protected void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styles.ParallaxScroll);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ParallaxScroll);
         initialFactor = a.getFloat(0, 1.9f);
         alphaFactor = a.getFloat(1, -1f);
         factorStep = a.getFloat(2, 1.9f);

@@ -2,9 +2,9 @@ package me.velsanor.thekoreaherald.data;
 
 import android.content.Context;
 
-import com.google.a.r;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -254,10 +254,10 @@ public class RssParser {
 
         ArrayList<RssItem> parseItems = new ArrayList<RssItem>();
 
-        r jsonArray = null;
+        JsonArray jsonArray = null;
         try {
-            y parser = new y();
-            jsonArray = (r) parser.a(json);
+            JsonParser parser = new JsonParser();
+            jsonArray = (JsonArray) parser.parse(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class RssParser {
         if (jsonArray != null) {
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ssz", Locale.US);
 
-            for ( int i = 0; i < jsonArray.a(); i++ ) {
+            for ( int i = 0; i < jsonArray.size(); i++ ) {
                 String title = "";
                 String link = "";
                 String description = "";
@@ -274,12 +274,12 @@ public class RssParser {
                 String date = "";
 
                 try {
-                    w object = jsonArray.a(i).l();
-                    title = object.a("title").c();
-                    link = object.a("url").c();
-                    description = object.a("caption").c();
-                    thumbnail = object.a("image").c();
-                    date = object.a("created").c();
+                    JsonObject object = jsonArray.get(i).getAsJsonObject();
+                    title = object.get("title").getAsString();
+                    link = object.get("url").getAsString();
+                    description = object.get("caption").getAsString();
+                    thumbnail = object.get("image").getAsString();
+                    date = object.get("created").getAsString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,9 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.b.x;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.ion.Ion;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -52,7 +53,7 @@ public class ArticleFragment extends BaseFragment {
     LinearLayout paddingLayout;
     NestedScrollView scrollView;
     AdView adView;
-    com.b.a.b.f<String> loadTask;
+    Future<String> loadTask;
 
     RssItem feedItem;
     Boolean loaded = false;
@@ -174,7 +175,7 @@ public class ArticleFragment extends BaseFragment {
 
     public void loadArticle() {
         cache = new ArticleParser(getActivity());
-        article = channelAdapter.getNews(feedItem.getLink());
+        article = channelAdapter.getNewsByUrl(feedItem.getUrl());
         if (article == null) fetchArticle();
         else showArticle();
     }
@@ -257,11 +258,11 @@ public class ArticleFragment extends BaseFragment {
     final void fetchArticle() {
         scrollView.setVisibility(View.GONE);
         progressContainer.setVisibility(View.VISIBLE);
-        String url = AppUtils.getArticleUrl(feedItem.getLink());
-        AppUtils.log("loadnews url=" + url);
+        String url = AppUtils.identity(feedItem.getUrl());
+        AppUtils.noOp("loadnews url=" + url);
         String ua = "Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0) Gecko/20100101 Firefox/39.0";
         ArticleLoadCallback cb = new ArticleLoadCallback(this);
-        loadTask = x.a(getActivity()).d(url).c(ua).a(Charset.forName("utf-8")).a(cb);
+        loadTask = Ion.with(getActivity()).load(url).userAgent(ua).asString(Charset.forName("utf-8")).setCallback(cb);
     }
 
 

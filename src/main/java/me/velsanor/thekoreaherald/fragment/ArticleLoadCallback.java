@@ -2,12 +2,14 @@ package me.velsanor.thekoreaherald.fragment;
 
 import android.view.View;
 
+import com.koushikdutta.async.future.FutureCallback;
+
 import java.util.ArrayList;
 
 import me.velsanor.thekoreaherald.adapter.RelatedItem;
 import me.velsanor.thekoreaherald.data.Article;
 
-class ArticleLoadCallback implements com.b.a.b.g<String>
+class ArticleLoadCallback implements FutureCallback<String>
 {
     final ArticleFragment fragment;
 
@@ -19,25 +21,25 @@ class ArticleLoadCallback implements com.b.a.b.g<String>
 
 
     @Override
-    public void a(Exception e, String result)
+    public void onCompleted(Exception e, String result)
     {
         boolean success = false;
         if (e == null && result != null) {
             Article page = fragment.cache.parseArticle(result);
             if (page != null) {
-                String title = "";
-                if (!page.getTitle().equals("")) {
-                    title = page.getTitle();
-                    fragment.channelAdapter.updateTitle(fragment.feedItem.getLink(), title);
+                String image = "";
+                if (!page.getImage().equals("")) {
+                    image = page.getImage();
+                    fragment.channelAdapter.updateNewsImage(fragment.feedItem.getUrl(), image);
                 }
                 if (fragment.feedItem.getTitle().equals(""))
-                    fragment.feedItem.setTitle(page.getContent());
-                long id = fragment.channelAdapter.insertNews(fragment.titles, fragment.feedItem.getTitle(), fragment.feedItem.getLink(), title, "", page.getDate(), 0L, page.getImage(), "");
+                    fragment.feedItem.setTitle(page.getTitle());
+                long id = fragment.channelAdapter.insertNews(fragment.titles, fragment.feedItem.getTitle(), fragment.feedItem.getUrl(), image, "", page.getContent(), 0L, page.getDate(), "");
                 if (id > 0) {
                     ArrayList<RelatedItem> related = page.getRelatedItems();
-                    if (related.size() > 0) fragment.channelAdapter.insertRelatedItems(fragment.titles, id, related);
+                    if (related.size() > 0) fragment.channelAdapter.saveRelated(fragment.titles, id, related);
                 }
-                fragment.article = fragment.channelAdapter.getNews(fragment.feedItem.getLink());
+                fragment.article = fragment.channelAdapter.getNewsByUrl(fragment.feedItem.getUrl());
                 success = true;
             }
         }

@@ -28,7 +28,7 @@ class ArticleWebClient extends WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         boolean handled = false;
-        AppUtils.log("shouldOverrideUrlLoading" + url);
+        AppUtils.noOp("shouldOverrideUrlLoading" + url);
         // check full url
         Boolean isHerald = false;
         if (url.toLowerCase().contains("koreaherald.com/view.php")) {
@@ -41,7 +41,7 @@ class ArticleWebClient extends WebViewClient
             b.putParcelable("feed", item);
             b.putInt("relatedpage", 0);
             b.putBoolean("fromUrl", true);
-            b.putBoolean("isBookmark", fragment.activity.isBookmark);
+            b.putBoolean("isBookmark", fragment.activity.isLoading);
             activity.putExtras(b);
             fragment.startActivity(activity);
             handled = true;

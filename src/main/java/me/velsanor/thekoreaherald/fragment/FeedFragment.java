@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.b.x;
+import com.koushikdutta.ion.Ion;
 import com.github.florent37.materialviewpager.MaterialViewPagerHelper;
 
 import java.nio.charset.Charset;
@@ -29,6 +29,7 @@ import me.velsanor.thekoreaherald.adapter.FeedAdapter;
 import me.velsanor.thekoreaherald.adapter.ItemAdapter;
 import me.velsanor.thekoreaherald.adapter.RecyclerItemTouchListener;
 import me.velsanor.thekoreaherald.adapter.RssItem;
+import me.velsanor.thekoreaherald.data.RssParser;
 import me.velsanor.util.AppUtils;
 
 /**
@@ -297,13 +298,13 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
         }
 
         String url = AppUtils.buildCategoryUrl("http://www.koreaherald.com", channel.getSection(), channel.getType());
-        AppUtils.log("getRss url=" + url);
+        AppUtils.noOp("getRss url=" + url);
         // The future is kept so cancelRequests and the duplicate check above can see it. The
         // result goes to RssCallback.
-        rssFuture = x.a(this).d(url)
-                .c("Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0) Gecko/20100101 Firefox/39.0")
-                .a(Charset.forName("utf-8"))
-                .a(new RssCallback(self));
+        rssFuture = Ion.with(this).load(url)
+                .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0) Gecko/20100101 Firefox/39.0")
+                .asString(Charset.forName("utf-8"))
+                .setCallback(new RssCallback(self));
     }
 
     void startRssLoad(String content) {
@@ -328,11 +329,11 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
 
         // Asks for page loadMorePage + 1. The counter only advances when that page returns items.
         String url = AppUtils.buildCategoryPageUrl("http://www.koreaherald.com", channel.getSection(), channel.getType(), loadMorePage + 1);
-        AppUtils.log("loadmore url=" + url);
-        loadMoreFuture = x.a(this).d(url)
-                .c("Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0) Gecko/20100101 Firefox/39.0")
-                .a(Charset.forName("utf-8"))
-                .a(new LoadMoreCallback(self));
+        AppUtils.noOp("loadmore url=" + url);
+        loadMoreFuture = Ion.with(this).load(url)
+                .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0) Gecko/20100101 Firefox/39.0")
+                .asString(Charset.forName("utf-8"))
+                .setCallback(new LoadMoreCallback(self));
     }
 
     @Override

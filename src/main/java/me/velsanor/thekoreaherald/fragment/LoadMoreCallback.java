@@ -2,18 +2,20 @@ package me.velsanor.thekoreaherald.fragment;
 
 import android.view.View;
 
+import com.koushikdutta.async.future.FutureCallback;
+
 import java.util.ArrayList;
 
 import me.velsanor.thekoreaherald.adapter.RssItem;
 
-class LoadMoreCallback implements com.b.a.b.g<String> {
+class LoadMoreCallback implements FutureCallback<String> {
     final FeedFragment fragment;
 
     LoadMoreCallback(FeedFragment feed) {
         fragment = feed;
     }
     @Override
-    public void a(Exception e, String result) {
+    public void onCompleted(Exception e, String result) {
         if (e != null) {
             e.printStackTrace();
             fragment.loadMoreFuture = null;

@@ -2,9 +2,11 @@ package me.velsanor.thekoreaherald.fragment;
 
 import android.view.View;
 
+import com.koushikdutta.async.future.FutureCallback;
+
 import java.util.ArrayList;
 
-class RssCallback implements com.b.a.b.g<String> {
+class RssCallback implements FutureCallback<String> {
     final FeedFragment fragment;
 
     RssCallback(FeedFragment feed) {
@@ -16,7 +18,7 @@ class RssCallback implements com.b.a.b.g<String> {
      * start.
      */
     @Override
-    public void a(Exception e, String result) {
+    public void onCompleted(Exception e, String result) {
         if (e != null) {
             e.printStackTrace();
             if(!fragment.refreshing) {
