@@ -6,40 +6,29 @@ package me.velsanor.thekoreaherald.adapter;
 public class NewsItem {
 
     private int id;
-    private int channelId;
     private String title;
-    private String url;
-    private String imageUrl;
     private String content;
     // seconds since the epoch, 0 when only the date string is known
     private long pubDate;
     private String dateString;
-    private Boolean isFav;
 
     public NewsItem(int id, int channelId, String title, String url, String imageUrl, String content,
                     String dateString, Boolean isFav) {
-        this.id = id;
-        this.channelId = channelId;
-        this.title = title;
-        this.url = url;
-        this.imageUrl = imageUrl;
-        this.content = content;
-        this.pubDate = 0;
-        this.dateString = dateString;
-        this.isFav = isFav;
+        this(id, title, content, 0, dateString);
     }
 
     public NewsItem(int id, int channelId, String title, String url, String imageUrl, String content,
                     long pubDate, Boolean isFav) {
+        this(id, title, content, pubDate, "");
+    }
+
+    // channel, url, image and favourite state are not read from a NewsItem
+    private NewsItem(int id, String title, String content, long pubDate, String dateString) {
         this.id = id;
-        this.channelId = channelId;
         this.title = title;
-        this.url = url;
-        this.imageUrl = imageUrl;
         this.content = content;
         this.pubDate = pubDate;
-        this.dateString = "";
-        this.isFav = isFav;
+        this.dateString = dateString;
     }
 
     public int getId() {
