@@ -1,7 +1,6 @@
 package me.velsanor.thekoreaherald;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.preference.Preference;
 
 /**
@@ -26,7 +25,7 @@ class ShareAppClickListener implements Preference.OnPreferenceClickListener {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, "Tribun Reader");
-            i.putExtra(Intent.EXTRA_TEXT, Uri.parse("http://play.google.com/store/apps/details?id=" + ActivitySettings.packageName));
+            i.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + ActivitySettings.packageName);
             settingsFragment.startActivity(Intent.createChooser(i, "Share this App via.."));
         }
         return true;
