@@ -84,6 +84,7 @@ public class ActivityBookmark extends ActivityBase implements
 		recyclerView.setLayoutManager(gridLayoutManager);
 		int gridSpacing = getResources().getDimensionPixelSize(R.dimen.horizontal_spacing);
 		recyclerView.addItemDecoration(new SpacingItemDecoration(this, gridSpacing));
+		recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(activity, new BookmarkOpenListener(this)));
 
 		footer = (LinearLayout) findViewById(R.id.footer);
 		goTopView = (TextView) findViewById(R.id.gotop);
@@ -111,7 +112,6 @@ public class ActivityBookmark extends ActivityBase implements
 				bookmarkAdapter = new FeedAdapter(bookmarks, R.layout.view_grid, lowBandwidthMode);
 			}
 
-			recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(activity, new BookmarkOpenListener(this)));
 			recyclerView.setAdapter(bookmarkAdapter);
 
 		}

@@ -44,6 +44,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             rss.groupId = getGroupID;
+            rss.drawerCheckedIndex = position;
             SharedPreferences.Editor editor = rss.prefs.edit();
             editor.putInt("groupID", rss.groupId);
             // The group is saved before loadChannels runs.
