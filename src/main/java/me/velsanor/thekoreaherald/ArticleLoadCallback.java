@@ -56,6 +56,8 @@ class ArticleLoadCallback implements FutureCallback<String> {
         if (allDone) {
             read.showNews();
             read.progressContainer.setVisibility(View.GONE);
+            // now stored, so the bookmark items can be enabled
+            read.invalidateOptionsMenu();
         } else {
             read.progressContainer.setVisibility(View.VISIBLE);
             read.progressBar.setVisibility(View.GONE);

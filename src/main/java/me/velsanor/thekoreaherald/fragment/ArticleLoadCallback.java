@@ -46,6 +46,8 @@ class ArticleLoadCallback implements FutureCallback<String>
         if (success) {
             fragment.showArticle();
             fragment.progressContainer.setVisibility(View.GONE);
+            // now stored, so the bookmark items can be enabled
+            fragment.getActivity().invalidateOptionsMenu();
         }
         else {
             fragment.progressContainer.setVisibility(View.VISIBLE);
