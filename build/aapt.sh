@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven copied into
-# <target>/aars (classes into target/classes, androidx.test ones into target/test-classes),
+# <target>/aars (classes into target/classes, androidx.test ones into target/test-libs),
 # then compiles the app's res and assets with each AAR's res through aapt, writing R for the
 # app and for each library package, and the resources apk that Robolectric reads.
 set -euo pipefail
@@ -8,13 +8,13 @@ target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=$target/aar-unpacked
 rm -rf "$out" "$target/generated-sources/r"
-mkdir -p "$out" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$out" "$target/classes" "$target/test-libs" "$target/generated-sources/r"
 res=(-S "$root/src/main/res")
 pkgs=()
 for aar in "$target"/aars/*.aar; do
   dir=$out/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$dir"
-  case $(basename "$aar") in androidx.test*) dest=$target/test-classes ;; *) dest=$target/classes ;; esac
+  case $(basename "$aar") in androidx.test*) dest=$target/test-libs ;; *) dest=$target/classes ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest"; fi
   done
