@@ -106,7 +106,7 @@ public class FeedFragmentTest {
 
         // menu reload broadcasts forceUpdate to the shown page, which refreshes
         rss.onOptionsItemSelected(new RoboMenuItem(R.id.action_reload));
-        TestSupport.waitFor(() -> site.requestCount() == 1 && f.rssFuture == null);
+        TestSupport.waitFor(() -> f.items.size() == 3 && f.rssFuture == null);
         assertEquals(Arrays.asList("Newest story", "Middle story", "Older story"), shownTitles(f));
 
         new RefreshListener(f).onRefresh();
