@@ -5,27 +5,22 @@ package me.velsanor.thekoreaherald.adapter;
  */
 public class ChannelItem {
 
-    private int groupId;
     private int id;
     private String title;
     private String section;
     // seconds since the epoch, 0 when never updated
     private long lastUpdate;
-    private long lastItem;
-    private long lastDate;
     private String feedType;
     // drawable name, resolved at runtime
     private String icon;
 
+    // group, last item and last date are not read from a ChannelItem
     public ChannelItem(int groupId, int id, String title, String section, long lastUpdate,
                        long lastItem, long lastDate, String feedType, String icon) {
-        this.groupId = groupId;
         this.id = id;
         this.title = title;
         this.section = section;
         this.lastUpdate = lastUpdate;
-        this.lastItem = lastItem;
-        this.lastDate = lastDate;
         this.feedType = feedType;
         this.icon = icon;
     }

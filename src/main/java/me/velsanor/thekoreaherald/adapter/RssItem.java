@@ -30,7 +30,6 @@ public class RssItem implements Parcelable {
         }
     };
 
-    private int id;
     private int channelId;
     private String title;
     private String url;
@@ -41,9 +40,9 @@ public class RssItem implements Parcelable {
     private String dateString;
     private String guid;
 
+    // the row id of a stored item is not read from an RssItem
     public RssItem(int id, int channelId, String title, String url, String imageUrl, String excerpt,
                    long pubDate, String dateString, String guid) {
-        this.id = id;
         this.channelId = channelId;
         this.title = title;
         this.url = url;
@@ -61,7 +60,6 @@ public class RssItem implements Parcelable {
     }
 
     private RssItem(Parcel in) {
-        id = in.readInt();
         channelId = in.readInt();
         title = in.readString();
         url = in.readString();
@@ -74,7 +72,6 @@ public class RssItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(id);
         out.writeInt(channelId);
         out.writeString(title);
         out.writeString(url);
