@@ -54,7 +54,7 @@ public class RssParser {
         String thumbnail = "";
         String date = "";
         // Locale.US so English day and month names parse whatever the device locale is.
-        SimpleDateFormat inputFormat = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.US);
+        SimpleDateFormat inputFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
         int count = 1;
 
         try {

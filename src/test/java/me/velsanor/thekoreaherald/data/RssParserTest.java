@@ -40,13 +40,15 @@ public class RssParserTest {
                 + item("No link", "", "Tue, 03 Mar 2026 09:15:00 GMT", "")
                 + item("<![CDATA[He said &quot;yes&quot;]]>", "http://h/View?ID=C", "Tue, 03 Mar 2026 10:00:00 GMT",
                         "<enclosure url=\"http://h/c.jpg\"/>")
+                + item("Noon", "http://h/n", "Tue, 03 Mar 2026 12:30:00 GMT", "")
                 + item("Undated", "http://h/d", "someday",
                         "<description><![CDATA[<p>Plain <img src=\"http://h/d.jpg\"> text</p>]]></description>")
                 + "</channel></rss>";
         List<RssItem> items = parser.parseRss(7, rss, "x");
 
-        assertEquals(3, items.size());
-        RssItem c = items.get(0), a = items.get(1), d = items.get(2);
+        assertEquals(4, items.size());
+        RssItem n = items.get(0), c = items.get(1), a = items.get(2), d = items.get(3);
+        assertEquals(Instant.parse("2026-03-03T12:30:00Z").getEpochSecond(), n.getPubDate());
         assertEquals("He said 'yes'", c.getTitle());
         assertEquals("http://h/view?id=c", c.getUrl());
         assertEquals("http://h/c.jpg", c.getImageUrl());
@@ -58,9 +60,9 @@ public class RssParserTest {
         assertEquals(0, d.getPubDate());
 
         List<RssItem> stored = ReaderDatabase.getInstance(app).getRecentRss(7);
-        assertEquals(3, stored.size());
-        assertEquals(c.getUrl(), stored.get(0).getUrl());
-        assertEquals(d.getUrl(), stored.get(2).getUrl());
+        assertEquals(4, stored.size());
+        assertEquals(n.getUrl(), stored.get(0).getUrl());
+        assertEquals(d.getUrl(), stored.get(3).getUrl());
     }
 
     private static String item(String title, String link, String date, String more) {
