@@ -4,6 +4,7 @@
 package com.github.florent37.materialviewpager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -57,6 +58,8 @@ public class MaterialViewPager extends LinearLayout {
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (160 * density)));
 
         tabStrip = new PagerSlidingTabStrip(context);
+        // White titles read on the design colour that apply() gives the strip.
+        tabStrip.setTextColor(Color.WHITE);
         addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * density)));
 
         viewPager = new ViewPager(context);
