@@ -257,7 +257,7 @@ public class ActivityBookmark extends ActivityBase implements
 		recyclerView.setLayoutManager(gridLayoutManager);
 		int padding = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 		recyclerView.setPadding(padding, recyclerView.getPaddingTop(), padding, recyclerView.getPaddingBottom());
-		bookmarkAdapter.notifyDataSetChanged();
+		if (bookmarkAdapter != null) bookmarkAdapter.notifyDataSetChanged();
 
 	}
 

@@ -185,7 +185,7 @@ public class ActivityRead extends ActivityBase {
 		if (newsItem.getTimestamp() > 0) {
 			SimpleDateFormat sdf = new SimpleDateFormat("E dd MMM yyyy HH:mm",
 					Locale.US);
-			sdf.format(new Date(newsItem.getTimestamp() * 1000L));
+			dateView.setText(sdf.format(new Date(newsItem.getTimestamp() * 1000L)));
 		} else {
 			dateView.setText(newsItem.getDate());
 		}

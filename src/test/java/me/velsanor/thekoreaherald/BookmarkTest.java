@@ -102,6 +102,8 @@ public class BookmarkTest {
         ActivityBookmark bookmark = Robolectric.buildActivity(ActivityBookmark.class).setup().get();
         assertEquals("No Bookmark found", ShadowToast.getTextOfLatestToast());
         assertNull(bookmark.recyclerView.getAdapter());
+        // a configuration change without bookmarks keeps the screen up
+        bookmark.onConfigurationChanged(bookmark.getResources().getConfiguration());
     }
 
     @Test

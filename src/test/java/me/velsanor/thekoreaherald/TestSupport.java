@@ -1,6 +1,7 @@
 package me.velsanor.thekoreaherald;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,11 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared test helpers: the site stand-in behind Ion's proxy, a fresh database, bounded waits. */
 public final class TestSupport {
 
-    /** Starts the site stand-in (null = the shipped data) and points Ion at it; forgets the last test's database. */
+    /**
+     * Starts the site stand-in (null = the shipped data) and points Ion at it; forgets the last
+     * test's database and the receivers its screens left registered.
+     */
     public static SiteStandIn site(Path data) throws Exception {
         Field instance = ReaderDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         SiteStandIn site = SiteStandIn.start(data);
         Ion ion = Ion.getDefault(RuntimeEnvironment.getApplication());
         ion.getCache().clear();

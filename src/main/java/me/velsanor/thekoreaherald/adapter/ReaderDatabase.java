@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * SQL Database Table for Reading Channel, Content, and Favorites
@@ -335,8 +336,10 @@ public class ReaderDatabase extends SQLiteOpenHelper {
       do {
         groups.add( readGroup(cursor) );
       } while (cursor.moveToNext());
+      cursor.close();
       return groups;
     }
+    cursor.close();
 
     // No rows yields null, not an empty list, and callers must check for it. The same holds for
     // every list getter here.
@@ -351,9 +354,9 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getReadableDatabase();
 
     Cursor cursor = db.rawQuery(selectQuery, null);
-    if (cursor.moveToFirst()) return readGroup(cursor);
-
-    return null;
+    GroupItem group = cursor.moveToFirst() ? readGroup(cursor) : null;
+    cursor.close();
+    return group;
   }
 
   //function to read group data
@@ -374,9 +377,9 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getReadableDatabase();
 
     Cursor cursor = db.rawQuery(selectQuery, null);
-    if (cursor.moveToFirst()) return readChannel(cursor);
-
-    return null;
+    ChannelItem channel = cursor.moveToFirst() ? readChannel(cursor) : null;
+    cursor.close();
+    return channel;
   }
 
   //function to get channel by id
@@ -386,8 +389,9 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getReadableDatabase();
 
     Cursor cursor = db.rawQuery(selectQuery, null);
-    if (cursor.moveToFirst()) return readChannel(cursor);
-    return null;
+    ChannelItem channel = cursor.moveToFirst() ? readChannel(cursor) : null;
+    cursor.close();
+    return channel;
   }
 
   //function to get all channels from group
@@ -406,8 +410,10 @@ public class ReaderDatabase extends SQLiteOpenHelper {
       do {
         channels.add(readChannel(cursor));
       } while (cursor.moveToNext());
+      cursor.close();
       return channels;
     }
+    cursor.close();
     return null;
   }
 
@@ -493,8 +499,10 @@ public class ReaderDatabase extends SQLiteOpenHelper {
       do {
         recentRss.add(readRss(cursor));
       } while (cursor.moveToNext());
+      cursor.close();
       return recentRss;
     }
+    cursor.close();
 
     return null;
   }
@@ -594,9 +602,10 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(url)});
     if (cursor.moveToFirst()) {
       int is_fav = cursor.getInt(cursor.getColumnIndex("isfave"));
+      cursor.close();
       return (is_fav == 1) ? "true" : "false";
     }
-
+    cursor.close();
     return null;
   }
 
@@ -615,8 +624,10 @@ public class ReaderDatabase extends SQLiteOpenHelper {
       do {
         favorites.add(readNewsSummary(cursor));
       } while (cursor.moveToNext());
+      cursor.close();
       return favorites;
     }
+    cursor.close();
 
     return null;
   }
@@ -643,9 +654,9 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getReadableDatabase();
 
     Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(url)});
-    if (cursor.moveToFirst()) return readNews(cursor);
-
-    return null;
+    NewsItem news = cursor.moveToFirst() ? readNews(cursor) : null;
+    cursor.close();
+    return news;
   }
 
   //function to read news data
@@ -716,8 +727,10 @@ public class ReaderDatabase extends SQLiteOpenHelper {
 
         items.add(item);
       } while (cursor.moveToNext());
+      cursor.close();
       return items;
     }
+    cursor.close();
 
     return null;
   }
@@ -729,6 +742,8 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     // The cutoff is 20 calendar days before now, for example 2024-03-25 10:00:00 becomes
     // 2024-03-05 10:00:00.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    // CURRENT_TIMESTAMP is UTC, so the cutoff is written in UTC too.
+    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     Calendar c = Calendar.getInstance();
     c.add(Calendar.DAY_OF_MONTH, -20);
 

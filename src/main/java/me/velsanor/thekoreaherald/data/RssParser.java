@@ -82,7 +82,7 @@ public class RssParser {
                     }
                 }
 
-                link = item.select("link").first().text().toLowerCase();
+                link = item.select("link").first().text();
 
                 String uri = "";
                 Element uriElement = item.select("guid").first();

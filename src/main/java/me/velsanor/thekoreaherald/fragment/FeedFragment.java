@@ -146,6 +146,7 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
 
     @Override
     public void onPause() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(forceUpdateReceiver);
         PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
         super.onPause();
     }

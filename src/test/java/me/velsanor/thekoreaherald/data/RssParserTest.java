@@ -50,7 +50,7 @@ public class RssParserTest {
         RssItem n = items.get(0), c = items.get(1), a = items.get(2), d = items.get(3);
         assertEquals(Instant.parse("2026-03-03T12:30:00Z").getEpochSecond(), n.getPubDate());
         assertEquals("He said 'yes'", c.getTitle());
-        assertEquals("http://h/view?id=c", c.getUrl());
+        assertEquals("http://h/View?ID=C", c.getUrl());
         assertEquals("http://h/c.jpg", c.getImageUrl());
         assertEquals(Instant.parse("2026-03-03T10:00:00Z").getEpochSecond(), c.getPubDate());
         assertEquals("http://h/a.jpg", a.getImageUrl());

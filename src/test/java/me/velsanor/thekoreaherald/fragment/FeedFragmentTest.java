@@ -104,7 +104,9 @@ public class FeedFragmentTest {
         site = TestSupport.site(TestSupport.data(OLD, MID,
                 "020101000000\t13\tNewest story\t2026.03.03 09:00\tx\t\t<p>x</p>"));
 
-        // menu reload broadcasts forceUpdate to the shown page, which refreshes
+        // menu reload broadcasts forceUpdate to the shown page, which refreshes once, however
+        // often the screen was paused and resumed
+        opened.get(0).pause().resume().pause().resume();
         rss.onOptionsItemSelected(new RoboMenuItem(R.id.action_reload));
         TestSupport.waitFor(() -> f.items.size() == 3 && f.rssFuture == null);
         assertEquals(Arrays.asList("Newest story", "Middle story", "Older story"), shownTitles(f));
@@ -113,6 +115,7 @@ public class FeedFragmentTest {
         TestSupport.waitFor(() -> "No new item".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, f.items.size());
         assertFalse(f.swipeRefresh.isRefreshing());
+        assertEquals(2, site.requestCount());
     }
 
     @Test
@@ -162,14 +165,16 @@ public class FeedFragmentTest {
         assertEquals(View.VISIBLE, social.retryButton.getVisibility());
     }
 
-    // starts the feed screen and waits until every created page has finished loading
+    // starts the feed screen and waits until every page the pager keeps has finished loading
     ActivityRss open(Intent intent) throws InterruptedException {
         ActivityController<ActivityRss> c = Robolectric.buildActivity(ActivityRss.class, intent).setup().visible();
         opened.add(c);
         ActivityRss rss = c.get();
+        ViewPager pager = TestSupport.findAll(rss.getWindow().getDecorView(), ViewPager.class).get(0);
+        int kept = Math.min(pager.getAdapter().getCount(), pager.getOffscreenPageLimit() + 1);
         TestSupport.waitFor(() -> {
             List<FeedFragment> pages = pages(rss);
-            return pages.size() >= 2 && pages.stream().allMatch(f -> f.rssFuture == null);
+            return pages.size() >= kept && pages.stream().allMatch(f -> f.rssFuture == null);
         });
         return rss;
     }
