@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.github.florent37.materialviewpager.b;
-import com.github.florent37.materialviewpager.header.a;
+import com.github.florent37.materialviewpager.MaterialViewPager;
+import com.github.florent37.materialviewpager.header.HeaderDesign;
 
-class HeaderChangeListener implements b {
+class HeaderChangeListener implements MaterialViewPager.Listener {
 
     final ActivityRss rss;
 
@@ -16,7 +16,7 @@ class HeaderChangeListener implements b {
     }
 
     @Override
-    public a a(int position) {
+    public HeaderDesign getHeaderDesign(int position) {
         // currentPosition is stored even for a negative position. That case returns null and
         // changes nothing else.
         rss.currentPosition = position;
@@ -40,13 +40,13 @@ class HeaderChangeListener implements b {
 
         // Uses the section's own header when set, else default_header.
         if (rss.sectionTitles[position] != null) {
-            return a.a(R.color.colorPrimary, rss.sectionTitles[position]);
+            return HeaderDesign.fromColorResAndUrl(R.color.colorPrimary, rss.sectionTitles[position]);
         } else {
             // Context.getDrawable(int) exists from API 21; older versions go through Resources.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                return a.a(R.color.colorPrimary, rss.getDrawable(R.drawable.default_header));
+                return HeaderDesign.fromColorResAndDrawable(R.color.colorPrimary, rss.getDrawable(R.drawable.default_header));
             } else {
-                return a.a(R.color.colorPrimary,
+                return HeaderDesign.fromColorResAndDrawable(R.color.colorPrimary,
                         rss.getResources().getDrawable(R.drawable.default_header));
             }
         }

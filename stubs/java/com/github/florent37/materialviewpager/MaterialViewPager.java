@@ -1,6 +1,6 @@
 // Stand-in for the unserved MaterialViewPager library: a vertical layout of toolbar, header
 // (background image plus the view's XML children), tab strip and view pager. The header design
-// for each selected page comes from the listener b.
+// for each selected page comes from the Listener.
 package com.github.florent37.materialviewpager;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.github.florent37.materialviewpager.header.a;
+import com.github.florent37.materialviewpager.header.HeaderDesign;
 import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
@@ -24,12 +24,17 @@ import java.util.List;
 
 public class MaterialViewPager extends LinearLayout {
 
+    /** Gives the header design for a page; null keeps the current header. */
+    public interface Listener {
+        HeaderDesign getHeaderDesign(int page);
+    }
+
     private Toolbar toolbar;
     FrameLayout header;
     private ImageView headerImage;
     private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
-    private b listener;
+    private Listener listener;
 
     public MaterialViewPager(Context context) {
         super(context);
@@ -71,7 +76,7 @@ public class MaterialViewPager extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 if (listener != null) {
-                    apply(listener.a(position));
+                    apply(listener.getHeaderDesign(position));
                 }
             }
         });
@@ -107,13 +112,13 @@ public class MaterialViewPager extends LinearLayout {
         return tabStrip;
     }
 
-    public void setMaterialViewPagerListener(b listener) {
+    public void setMaterialViewPagerListener(Listener listener) {
         this.listener = listener;
         // The first page is shown without a page-selected event.
-        apply(listener.a(viewPager.getCurrentItem()));
+        apply(listener.getHeaderDesign(viewPager.getCurrentItem()));
     }
 
-    private void apply(a design) {
+    private void apply(HeaderDesign design) {
         if (design == null) {
             return;
         }
@@ -121,8 +126,8 @@ public class MaterialViewPager extends LinearLayout {
         toolbar.setBackgroundColor(color);
         header.setBackgroundColor(color);
         tabStrip.setBackgroundColor(color);
-        if (design.getImageDrawable() != null) {
-            headerImage.setImageDrawable(design.getImageDrawable());
+        if (design.getDrawable() != null) {
+            headerImage.setImageDrawable(design.getDrawable());
         } else {
             Ion.with(headerImage).load(design.getImageUrl());
         }

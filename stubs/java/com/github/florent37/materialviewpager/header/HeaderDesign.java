@@ -4,24 +4,24 @@ package com.github.florent37.materialviewpager.header;
 
 import android.graphics.drawable.Drawable;
 
-public class a {
+public class HeaderDesign {
 
     private final int colorRes;
     private final String imageUrl;
-    private final Drawable imageDrawable;
+    private final Drawable drawable;
 
-    private a(int colorRes, String imageUrl, Drawable imageDrawable) {
+    private HeaderDesign(int colorRes, String imageUrl, Drawable drawable) {
         this.colorRes = colorRes;
         this.imageUrl = imageUrl;
-        this.imageDrawable = imageDrawable;
+        this.drawable = drawable;
     }
 
-    public static a a(int colorRes, String imageUrl) {
-        return new a(colorRes, imageUrl, null);
+    public static HeaderDesign fromColorResAndUrl(int colorRes, String imageUrl) {
+        return new HeaderDesign(colorRes, imageUrl, null);
     }
 
-    public static a a(int colorRes, Drawable drawable) {
-        return new a(colorRes, null, drawable);
+    public static HeaderDesign fromColorResAndDrawable(int colorRes, Drawable drawable) {
+        return new HeaderDesign(colorRes, null, drawable);
     }
 
     public int getColorRes() {
@@ -32,7 +32,7 @@ public class a {
         return imageUrl;
     }
 
-    public Drawable getImageDrawable() {
-        return imageDrawable;
+    public Drawable getDrawable() {
+        return drawable;
     }
 }
