@@ -19,8 +19,8 @@ public class ActivityBase extends AppCompatActivity {
 
     public String[] sectionTitles;
     public String title, url;
-    public Boolean isLoading = false, isRefreshing = false;
-    public int selectedIndex, groupId;
+    public Boolean isBookmark = false, isRefreshing = false;
+    public int selectedChannelId, groupId;
     ActivityBase activity;
     public SharedPreferences prefs;
     public ArrayList<GroupItem> categories;

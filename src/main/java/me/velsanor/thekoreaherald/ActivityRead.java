@@ -71,11 +71,11 @@ public class ActivityRead extends ActivityBase {
 			feedItem = (RelatedItem) extras.getParcelable("feed");
 			fromUrl = (Boolean) extras.getBoolean("fromUrl");
 			relatedPage = (Integer) extras.getInt("relatedpage");
-			isLoading = extras.getBoolean("isBookmark", false);
+			isBookmark = extras.getBoolean("isBookmark", false);
 		}
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		if (toolbar != null) {
-			if (!isLoading) {
+			if (!isBookmark) {
 				toolbar.setLogo(R.drawable.logo_actionbar);
 				toolbar.setTitle("The Korea Herald");
 			} else {
@@ -89,9 +89,9 @@ public class ActivityRead extends ActivityBase {
 			actionBar.setDisplayShowHomeEnabled(true);
 		}
 		newsStore = new ArticleParser(this);
-		title = feedItem.getUrl();
-		url = feedItem.getTitle();
-		newsItem = database.getNewsByUrl(title);
+		url = feedItem.getUrl();
+		title = feedItem.getTitle();
+		newsItem = database.getNewsByUrl(url);
 
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/RobotoSlab-Light.ttf");
@@ -284,7 +284,7 @@ public class ActivityRead extends ActivityBase {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.read, menu);
-		String isBookmarked = database.isNewsFavorite(title);
+		String isBookmarked = database.isNewsFavorite(url);
 		if (isBookmarked == null) {
 			menu.findItem(R.id.action_bookmark_on).setEnabled(false);
 			menu.findItem(R.id.action_bookmark_on).getIcon().setAlpha(60);
@@ -322,16 +322,16 @@ public class ActivityRead extends ActivityBase {
 			} else {
 				sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			}
-			sendIntent.putExtra(Intent.EXTRA_SUBJECT, url);
-			sendIntent.putExtra(Intent.EXTRA_TEXT, title);
+			sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+			sendIntent.putExtra(Intent.EXTRA_TEXT, url);
 			startActivity(Intent.createChooser(sendIntent, "Share link!"));
 			return true;
 		case R.id.action_bookmark_on:
-			database.setNewsFavorite(title, true);
+			database.setNewsFavorite(url, true);
 			invalidateOptionsMenu();
 			return true;
 		case R.id.action_bookmark_off:
-			database.setNewsFavorite(title, false);
+			database.setNewsFavorite(url, false);
 			invalidateOptionsMenu();
 			return true;
 		case R.id.action_viewweb:
@@ -343,7 +343,7 @@ public class ActivityRead extends ActivityBase {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			}
 
-			intent.setData(Uri.parse(title));
+			intent.setData(Uri.parse(url));
 			startActivity(intent);
 			return true;
 		default:

@@ -28,7 +28,7 @@ import me.velsanor.util.AppUtils;
 public class ActivityRss extends ActivityBase {
 	static int channelCount;
 	public ArrayList<ChannelItem> channels;
-	public int selectedIndex2 = 0;
+	public int selectedPosition = 0;
 	public int currentPosition;
 	DrawerLayout drawerLayout;
 	protected ListView drawerList;
@@ -84,7 +84,7 @@ public class ActivityRss extends ActivityBase {
 		toolbar.setTitle(selectedItem.getName());
 		channels = database.getChannelsInGroup(groupId);
 		channelCount = channels.size();
-		selectedIndex = prefs.getInt(("channelID_" + groupId), channels.get(0)
+		selectedChannelId = prefs.getInt(("channelID_" + groupId), channels.get(0)
 				.getId());
 
 		sectionTitles = new String[channels.size()];
@@ -108,13 +108,13 @@ public class ActivityRss extends ActivityBase {
 		// Page of the saved channel, first page if it is not found
 		int selectedCateg = 0;
 		for (int i = 0; i < channels.size(); i++) {
-			if (channels.get(i).getId() == selectedIndex) {
+			if (channels.get(i).getId() == selectedChannelId) {
 				selectedCateg = i;
 				break;
 			}
 		}
 		viewPager.getViewPager().setCurrentItem(selectedCateg);
-		selectedIndex2 = selectedCateg;
+		selectedPosition = selectedCateg;
 
 	}
 

@@ -44,27 +44,26 @@ public class ActivityViewPager extends ActivityBase {
             // whenever extras are passed.
             feeds = bundle.getParcelableArrayList("feeds");
             position = bundle.getInt("position", 0);
-            // The "isBookmark" extra is kept in isLoading. Here it means bookmark mode: no channel
-            // lookup and a fixed "Bookmark" title.
-            this.isLoading = bundle.getBoolean("isBookmark", false);
+            // Bookmark mode: no channel lookup and a fixed "Bookmark" title.
+            this.isBookmark = bundle.getBoolean("isBookmark", false);
         }
 
         indicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
         pager = (ViewPager) findViewById(R.id.pager);
 
-        if (!isLoading) {
+        if (!isBookmark) {
             // The group needs at least one channel, because channelList.get(0) is evaluated as the
             // fallback even when a saved preference exists.
             channelList = database.getChannelsInGroup(this.groupId);
             // The saved channel is stored per group under a key like "channelID_3".
             // HeaderChangeListener writes the same key.
-            selectedIndex = prefs.getInt("channelID_" + this.groupId, channelList.get(0).getId());
-            channel = database.getChannelById(selectedIndex);
+            selectedChannelId = prefs.getInt("channelID_" + this.groupId, channelList.get(0).getId());
+            channel = database.getChannelById(selectedChannelId);
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            if (!isLoading) {
+            if (!isBookmark) {
                 toolbar.setLogo(R.drawable.logo_actionbar);
                 toolbar.setTitle(channel.getTitle());
             } else {
@@ -111,7 +110,7 @@ public class ActivityViewPager extends ActivityBase {
         ViewPager.OnPageChangeListener mListener = new PageChangeListener(this);
         indicator.setOnPageChangeListener(mListener);
         // The pager jumps to the start page without animation. A page-change event may not fire
-        // for this jump, so the runnable replays onPageSelected after 500 ms. That sets the title
+        // for this jump, so the runnable replays onPageSelected after 500 ms. That sets the url
         // and bookmark menu for the first shown page.
         pager.setCurrentItem(position, false);
         Handler handler = new Handler();
@@ -122,10 +121,10 @@ public class ActivityViewPager extends ActivityBase {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.read, menu);
 
-        // title belongs to the current article. A null status disables both bookmark items and
+        // url belongs to the current article. A null status disables both bookmark items and
         // dims "on" to alpha 60 of 255. "true" shows the off item; any other value shows the on
         // item.
-        String status = database.isNewsFavorite(title);
+        String status = database.isNewsFavorite(url);
         if (status == null) {
             menu.findItem(R.id.action_bookmark_on).setEnabled(false);
             menu.findItem(R.id.action_bookmark_on).getIcon().setAlpha(60);
@@ -155,18 +154,18 @@ public class ActivityViewPager extends ActivityBase {
         // This local shadows the field and reads the live page, not the last value the listener
         // stored.
         int position = pager.getCurrentItem();
-        title = feeds.get(position).getUrl();
-        url = feeds.get(position).getTitle();
+        url = feeds.get(position).getUrl();
+        title = feeds.get(position).getTitle();
 
         switch (id) {
             case R.id.action_bookmark_on:
-                database.setNewsFavorite(title, true);
+                database.setNewsFavorite(url, true);
                 // invalidateOptionsMenu reruns onCreateOptionsMenu, so the visible bookmark item
                 // flips.
                 invalidateOptionsMenu();
                 return true;
             case R.id.action_bookmark_off:
-                database.setNewsFavorite(title, false);
+                database.setNewsFavorite(url, false);
                 invalidateOptionsMenu();
                 return true;
             case android.R.id.home:
@@ -181,7 +180,7 @@ public class ActivityViewPager extends ActivityBase {
                 } else {
                     n.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 }
-                n.setData(Uri.parse(title));
+                n.setData(Uri.parse(url));
                 startActivity(n);
                 return true;
             case R.id.action_share:
@@ -193,8 +192,8 @@ public class ActivityViewPager extends ActivityBase {
                 } else {
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 }
-                i.putExtra(Intent.EXTRA_SUBJECT, url);
-                i.putExtra(Intent.EXTRA_TEXT, title);
+                i.putExtra(Intent.EXTRA_SUBJECT, title);
+                i.putExtra(Intent.EXTRA_TEXT, url);
                 startActivity(Intent.createChooser(i, "Share link!"));
                 return true;
         }

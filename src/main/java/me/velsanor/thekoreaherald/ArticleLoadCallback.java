@@ -37,14 +37,14 @@ class ArticleLoadCallback implements FutureCallback<String> {
                 if (read.feedItem.getTitle().equals("")) {
                     read.feedItem.setTitle(p.getTitle());
                 }
-                lastId = read.database.insertNews(read.selectedIndex,
+                lastId = read.database.insertNews(read.selectedChannelId,
                         read.feedItem.getTitle(), read.feedItem.getUrl(),
                         image, "", p.getContent(), 0L, p.getDate(), "");
                 // Related items are stored only when the insert above returned a positive row id.
                 if (lastId > 0) {
                     ArrayList<RelatedItem> arr = p.getRelatedItems();
                     if (arr.size() > 0) {
-                        read.database.saveRelated(read.selectedIndex, lastId, arr);
+                        read.database.saveRelated(read.selectedChannelId, lastId, arr);
                     }
                 }
                 // Reloads the item from the database, so showNews uses what was stored.

@@ -24,10 +24,10 @@ class HeaderChangeListener implements MaterialViewPager.Listener {
             return null;
         }
 
-        rss.selectedIndex2 = position;
+        rss.selectedPosition = position;
 
         ImageView imgTitle = (ImageView) rss.viewPager.findViewById(R.id.hLogo);
-        rss.selectedIndex = rss.channels.get(position).getId();
+        rss.selectedChannelId = rss.channels.get(position).getId();
         // The channel logo is looked up by drawable name at runtime; an unknown name resolves to
         // id 0.
         imgTitle.setImageResource(rss.getResources().getIdentifier(rss.channels.get(position).getIcon(),
@@ -35,7 +35,7 @@ class HeaderChangeListener implements MaterialViewPager.Listener {
 
         SharedPreferences.Editor editor = rss.prefs.edit();
         // ActivityViewPager reads this key to restore the channel.
-        editor.putInt("channelID_" + rss.groupId, rss.selectedIndex);
+        editor.putInt("channelID_" + rss.groupId, rss.selectedChannelId);
         editor.commit();
 
         // Uses the section's own header when set, else default_header.

@@ -3,7 +3,7 @@ package me.velsanor.thekoreaherald;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps title, position and the bookmark menu in step with the shown page. It also finishes any
+ * Keeps url, position and the bookmark menu in step with the shown page. It also finishes any
  * action mode left open.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -18,7 +18,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int pos) {
         // Negative positions are ignored.
         if (pos >= 0) {
-            pager.title = pager.feeds.get(pos).getUrl();
+            pager.url = pager.feeds.get(pos).getUrl();
             pager.position = pos;
             pager.invalidateOptionsMenu();
             if (pager.actionMode != null) {

@@ -36,7 +36,7 @@ class ReadWebViewClient extends WebViewClient {
             bun.putParcelable("feed", go);
             bun.putInt("relatedpage", 0);
             bun.putBoolean("fromUrl", true);
-            bun.putBoolean("isBookmark", read.isLoading);
+            bun.putBoolean("isBookmark", read.isBookmark);
             dIntent.putExtras(bun);
             read.startActivity(dIntent);
             override = true;

@@ -27,7 +27,7 @@ class RelatedItemClickListener implements View.OnClickListener {
         bun.putParcelable("feed", item);
         bun.putInt("relatedpage", (read.relatedPage + 1));
         bun.putBoolean("fromUrl", false);
-        bun.putBoolean("isBookmark", read.isLoading);
+        bun.putBoolean("isBookmark", read.isBookmark);
         dIntent.putExtras(bun);
         read.startActivity(dIntent);
     }

@@ -41,7 +41,7 @@ class ArticleWebClient extends WebViewClient
             b.putParcelable("feed", item);
             b.putInt("relatedpage", 0);
             b.putBoolean("fromUrl", true);
-            b.putBoolean("isBookmark", fragment.activity.isLoading);
+            b.putBoolean("isBookmark", fragment.activity.isBookmark);
             activity.putExtras(b);
             fragment.startActivity(activity);
             handled = true;

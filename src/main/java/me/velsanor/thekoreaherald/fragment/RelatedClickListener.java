@@ -28,7 +28,7 @@ class RelatedClickListener implements View.OnClickListener
         b.putParcelable("feed", item);
         b.putInt("relatedpage", 0);
         b.putBoolean("fromUrl", false);
-        b.putBoolean("isBookmark", fragment.activity.isLoading);
+        b.putBoolean("isBookmark", fragment.activity.isBookmark);
         activity.putExtras(b);
         fragment.startActivity(activity);
     }
