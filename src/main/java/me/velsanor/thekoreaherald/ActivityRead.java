@@ -42,7 +42,7 @@ public class ActivityRead extends ActivityBase {
 	Integer relatedPage;
 	RelatedItem feedItem;
 	NewsItem newsItem;
-	protected ArticleParser newsStore;
+	protected ArticleParser articleParser;
 	TextView titleView;
 	TextView dateView;
 	ImageView imageView;
@@ -88,7 +88,7 @@ public class ActivityRead extends ActivityBase {
 			actionBar.setHomeButtonEnabled(true);
 			actionBar.setDisplayShowHomeEnabled(true);
 		}
-		newsStore = new ArticleParser(this);
+		articleParser = new ArticleParser(this);
 		url = feedItem.getUrl();
 		title = feedItem.getTitle();
 		newsItem = database.getNewsByUrl(url);

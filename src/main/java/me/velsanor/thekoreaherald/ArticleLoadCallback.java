@@ -26,7 +26,7 @@ class ArticleLoadCallback implements FutureCallback<String> {
         Boolean allDone = false;
         long lastId;
         if ((e == null) && (result != null)) {
-            Article p = read.newsStore.parseArticle(result);
+            Article p = read.articleParser.parseArticle(result);
             if (p != null) {
                 String image = "";
                 // An empty parsed image leaves the stored image alone and saves "" below.

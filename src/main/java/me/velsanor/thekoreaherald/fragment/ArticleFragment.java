@@ -174,8 +174,8 @@ public class ArticleFragment extends BaseFragment {
     }
 
     public void loadArticle() {
-        cache = new ArticleParser(getActivity());
-        article = channelAdapter.getNewsByUrl(feedItem.getUrl());
+        articleParser = new ArticleParser(getActivity());
+        article = database.getNewsByUrl(feedItem.getUrl());
         if (article == null) fetchArticle();
         else showArticle();
     }
@@ -236,7 +236,7 @@ public class ArticleFragment extends BaseFragment {
     }
 
     private void showRelated() {
-        ArrayList<RelatedItem> listItems = channelAdapter.getRelatedItems(article.getId());
+        ArrayList<RelatedItem> listItems = database.getRelatedItems(article.getId());
         if (listItems != null) {
             relatedContainer.setVisibility(View.VISIBLE);
             RelatedItemAdapter ria = new RelatedItemAdapter(activity, R.layout.related_item, listItems );

@@ -25,21 +25,21 @@ class ArticleLoadCallback implements FutureCallback<String>
     {
         boolean success = false;
         if (e == null && result != null) {
-            Article page = fragment.cache.parseArticle(result);
+            Article page = fragment.articleParser.parseArticle(result);
             if (page != null) {
                 String image = "";
                 if (!page.getImage().equals("")) {
                     image = page.getImage();
-                    fragment.channelAdapter.updateNewsImage(fragment.feedItem.getUrl(), image);
+                    fragment.database.updateNewsImage(fragment.feedItem.getUrl(), image);
                 }
                 if (fragment.feedItem.getTitle().equals(""))
                     fragment.feedItem.setTitle(page.getTitle());
-                long id = fragment.channelAdapter.insertNews(fragment.titles, fragment.feedItem.getTitle(), fragment.feedItem.getUrl(), image, "", page.getContent(), 0L, page.getDate(), "");
+                long id = fragment.database.insertNews(fragment.selectedChannelId, fragment.feedItem.getTitle(), fragment.feedItem.getUrl(), image, "", page.getContent(), 0L, page.getDate(), "");
                 if (id > 0) {
                     ArrayList<RelatedItem> related = page.getRelatedItems();
-                    if (related.size() > 0) fragment.channelAdapter.saveRelated(fragment.titles, id, related);
+                    if (related.size() > 0) fragment.database.saveRelated(fragment.selectedChannelId, id, related);
                 }
-                fragment.article = fragment.channelAdapter.getNewsByUrl(fragment.feedItem.getUrl());
+                fragment.article = fragment.database.getNewsByUrl(fragment.feedItem.getUrl());
                 success = true;
             }
         }

@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected ActivityBase activity;
     SharedPreferences prefs;
-    protected ReaderDatabase channelAdapter;
+    protected ReaderDatabase database;
     protected ChannelItem channel;
     View rootView;
 
@@ -34,8 +34,8 @@ public abstract class BaseFragment extends Fragment {
      * RssTask reads it from here.
      */
     protected static RssParser parser;
-    protected ArticleParser cache;
-    protected int titles;
+    protected ArticleParser articleParser;
+    protected int selectedChannelId;
     protected HttpHelper helper;
 
     @Override
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
         // The host activity must be an ActivityBase, or this cast throws.
         activity = (ActivityBase)getActivity();
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        channelAdapter = activity.database;
+        database = activity.database;
     }
 
     protected abstract @LayoutRes int layoutId();

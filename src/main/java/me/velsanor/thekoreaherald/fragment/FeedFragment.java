@@ -38,8 +38,6 @@ import me.velsanor.util.AppUtils;
  */
 public class FeedFragment extends BaseFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    FeedFragment self;
-
     public FeedAdapter feedAdapter;
 
     RecyclerView recyclerView;
@@ -79,7 +77,6 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        self = this;
         // Without arguments this falls back to channel 1 at position 0.
         channelId = getArguments() != null ? getArguments().getInt("cid") : 1;
         position = getArguments() != null ? getArguments().getInt("position") : 0;
@@ -92,21 +89,21 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
         footer = (LinearLayout) rootView.findViewById(R.id.footer);
         footerButtons = (LinearLayout) rootView.findViewById(R.id.footer_buttons);
         goTopButton = (TextView) rootView.findViewById(R.id.gotop);
-        goTopButton.setOnClickListener(new GoTopClickListener(self));
+        goTopButton.setOnClickListener(new GoTopClickListener(this));
         loadMoreButton = (TextView) rootView.findViewById(R.id.loadmore);
-        loadMoreButton.setOnClickListener(new LoadMoreClickListener(self));
+        loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
         loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.progressmore);
         progressContainer = (LinearLayout) rootView.findViewById(R.id.progresscontainer);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         progressText = (TextView) rootView.findViewById(R.id.progresstext);
         retryButton = (Button) rootView.findViewById(R.id.btnretry);
-        retryButton.setOnClickListener(new RetryClickListener(self));
+        retryButton.setOnClickListener(new RetryClickListener(this));
 
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.horizontal_spacing);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(self, spacingInPixels));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this, spacingInPixels));
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        swipeRefresh.setOnRefreshListener(new RefreshListener(self));
+        swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         swipeRefresh.setProgressViewOffset(false, 0, 25);
         // Refresh stays off until showFeeds has put a list on screen.
         swipeRefresh.setEnabled(false);
@@ -193,7 +190,7 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
     }
 
     public void loadFeeds() {
-        channel = channelAdapter.getChannelById(channelId);
+        channel = database.getChannelById(channelId);
         spanCount = getResources().getInteger(R.integer.grid_rows);
         layoutManager = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
@@ -201,14 +198,14 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
         // If the stored channel id no longer exists, fall back to the first channel of the
         // activity's group. channelId is updated so the database calls below use the resolved id.
         if (channel == null) {
-            channel = channelAdapter.getFirstChannelInGroup(activity.groupId);
+            channel = database.getFirstChannelInGroup(activity.groupId);
             channelId = channel.getId();
         }
 
         cancelRequests();
 
         if (channel == null) {
-            channel = channelAdapter.getFirstChannelInGroup(activity.groupId);
+            channel = database.getFirstChannelInGroup(activity.groupId);
             channelId = channel.getId();
         }
 
@@ -220,10 +217,10 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
         if (lastupdate - curtime < -1800) {
             // Example: lastupdate 1000 and curtime 3000 give -2000, below -1800. The cached rows
             // are then deleted and downloaded again.
-            channelAdapter.deleteRssByChannel(channelId);
+            database.deleteRssByChannel(channelId);
             items = null;
         } else {
-            items = channelAdapter.getRecentRss(channelId);
+            items = database.getRecentRss(channelId);
         }
 
         // A stale cache and an empty result from getRecentRss both lead here: a full download
@@ -267,9 +264,9 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
 
             wrapperAdapter = new ItemAdapter(feedAdapter, spanCount);
             recyclerView.addOnItemTouchListener(
-                    new RecyclerItemTouchListener(activity, new ItemClickListener(self)));
+                    new RecyclerItemTouchListener(activity, new ItemClickListener(this)));
             recyclerView.setAdapter(wrapperAdapter);
-            recyclerView.addOnScrollListener(new ScrollListener(self));
+            recyclerView.addOnScrollListener(new ScrollListener(this));
 
             MaterialViewPagerHelper.registerRecyclerView(activity, recyclerView, null);
 
@@ -305,17 +302,17 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
         rssFuture = Ion.with(this).load(url)
                 .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0) Gecko/20100101 Firefox/39.0")
                 .asString(Charset.forName("utf-8"))
-                .setCallback(new RssCallback(self));
+                .setCallback(new RssCallback(this));
     }
 
     void startRssLoad(String content) {
         // refreshing and feedAdapter are captured now. In refresh mode the parse uses the adapter
         // to drop items already shown.
-        RssRequest req = new RssRequest(self, content, channel.getSection(), channelId, refreshing, feedAdapter, channel.getType());
+        RssRequest req = new RssRequest(this, content, channel.getSection(), channelId, refreshing, feedAdapter, channel.getType());
 
         // parse off the UI thread, then update the fragment
         rssCall = com.a.a.a.a(new RssTask()
-                .b(self)
+                .b(this)
                 .a(req));
     }
 
@@ -334,7 +331,7 @@ public class FeedFragment extends BaseFragment implements SharedPreferences.OnSh
         loadMoreFuture = Ion.with(this).load(url)
                 .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64; rv:39.0) Gecko/20100101 Firefox/39.0")
                 .asString(Charset.forName("utf-8"))
-                .setCallback(new LoadMoreCallback(self));
+                .setCallback(new LoadMoreCallback(this));
     }
 
     @Override

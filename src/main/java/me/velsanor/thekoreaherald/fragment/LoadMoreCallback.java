@@ -25,7 +25,7 @@ class LoadMoreCallback implements FutureCallback<String> {
             return;
         }
 
-        ArrayList<RssItem> newitems = fragment.parser.parseHtmlItems(fragment.titles, result, fragment.channel.getSection(), false);
+        ArrayList<RssItem> newitems = fragment.parser.parseHtmlItems(fragment.selectedChannelId, result, fragment.channel.getSection(), false);
 
         ArrayList<RssItem> newItems = new ArrayList<>();
 

@@ -51,7 +51,7 @@ class RssTask extends com.a.a.g {
         // cache age unchanged.
         if (newitems.size() > 0) {
             long unix = System.currentTimeMillis() / 1000L;
-            fragment.channelAdapter.updateChannelLastUpdate(fragment.channel.getId(), unix);
+            fragment.database.updateChannelLastUpdate(fragment.channel.getId(), unix);
 
             if (fragment.refreshing) {
                 // A refresh prepends to the list the adapter already holds. A full load appends,

@@ -104,7 +104,7 @@ public class ArticleFragmentTest {
         // once the page is selected (500 ms) its bookmark item is live in the toolbar
         assertTrue(menuItem(article.getActivity(), R.id.action_bookmark_on).isEnabled());
         shadowOf(article.getActivity()).clickMenuItem(R.id.action_bookmark_on);
-        assertEquals("true", article.channelAdapter.isNewsFavorite(URL + "2002"));
+        assertEquals("true", article.database.isNewsFavorite(URL + "2002"));
         assertTrue(menuItem(article.getActivity(), R.id.action_bookmark_off).isVisible());
     }
 

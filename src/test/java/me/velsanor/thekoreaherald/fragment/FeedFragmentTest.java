@@ -88,11 +88,11 @@ public class FeedFragmentTest {
         assertEquals(requests, site.requestCount());
         assertEquals(Arrays.asList("Middle story", "Older story"), titles(f.items));
 
-        f.channelAdapter.updateChannelLastUpdate(f.channelId, System.currentTimeMillis() / 1000 - 31 * 60);
+        f.database.updateChannelLastUpdate(f.channelId, System.currentTimeMillis() / 1000 - 31 * 60);
         f.loadFeeds();
         TestSupport.waitFor(() -> site.requestCount() == requests + 1 && f.rssFuture == null);
         assertEquals(Arrays.asList("Middle story", "Older story"), titles(f.items));
-        assertEquals(2, f.channelAdapter.getRecentRss(f.channelId).size());
+        assertEquals(2, f.database.getRecentRss(f.channelId).size());
     }
 
     @Test
