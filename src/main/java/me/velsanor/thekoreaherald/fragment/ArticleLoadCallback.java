@@ -53,7 +53,7 @@ class ArticleLoadCallback implements FutureCallback<String>
             fragment.progressContainer.setVisibility(View.VISIBLE);
             fragment.progressBar.setVisibility(View.GONE);
             fragment.retryButton.setVisibility(View.VISIBLE);
-            fragment.retryButton.setOnClickListener(new RetryClickListener2(this));
+            fragment.retryButton.setOnClickListener(new ArticleRetryClickListener(this));
         }
     }
 }

@@ -2,12 +2,12 @@ package me.velsanor.thekoreaherald.fragment;
 
 import android.view.View;
 
-class RetryClickListener2 implements View.OnClickListener
+class ArticleRetryClickListener implements View.OnClickListener
 {
     final ArticleLoadCallback callback;
 
 
-    RetryClickListener2(ArticleLoadCallback c)
+    ArticleRetryClickListener(ArticleLoadCallback c)
     {
         callback = c;
     }
