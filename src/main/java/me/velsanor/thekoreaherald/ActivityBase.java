@@ -60,7 +60,7 @@ public class ActivityBase extends AppCompatActivity {
             firstLine = bufferedReader.readLine();
             fields = firstLine.split("\\s+");
 
-            initial_memory = Integer.valueOf(fields[1]).intValue();
+            initial_memory = Integer.parseInt(fields[1]);
             bufferedReader.close();
 
         } catch (IOException e) {

@@ -68,9 +68,9 @@ public class ActivityRead extends ActivityBase {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			feedItem = (RelatedItem) extras.getParcelable("feed");
-			fromUrl = (Boolean) extras.getBoolean("fromUrl");
-			relatedPage = (Integer) extras.getInt("relatedpage");
+			feedItem = extras.getParcelable("feed");
+			fromUrl = extras.getBoolean("fromUrl");
+			relatedPage = extras.getInt("relatedpage");
 			isBookmark = extras.getBoolean("isBookmark", false);
 		}
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -108,7 +108,7 @@ public class ActivityRead extends ActivityBase {
 		relatedContainer = (LinearLayout) findViewById(R.id.newsRelatedContainer);
 		relatedList = (LinearLayout) findViewById(R.id.relatedlist);
 		paddingContainer = (LinearLayout) findViewById(R.id.newsPadding);
-		paddingView = (View) findViewById(R.id.newsPadding2);
+		paddingView = findViewById(R.id.newsPadding2);
 		progressContainer = (FrameLayout) findViewById(R.id.progresscontainer);
 		scroller = (NestedScrollView) findViewById(R.id.scroller);
 
@@ -248,11 +248,11 @@ public class ActivityRead extends ActivityBase {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int paddingHorizontal = (int) getResources().getDimensionPixelSize(
+		int paddingHorizontal = getResources().getDimensionPixelSize(
 				R.dimen.reader_horizontal_margin);
 
 		if (imageContainer.getVisibility() == View.VISIBLE) {
-			int imageHeight = (int) getResources().getDimensionPixelSize(
+			int imageHeight = getResources().getDimensionPixelSize(
 					R.dimen.reader_image_height);
 
 			FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) imageView
@@ -317,7 +317,7 @@ public class ActivityRead extends ActivityBase {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			} else {
 				sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -337,7 +337,7 @@ public class ActivityRead extends ActivityBase {
 		case R.id.action_viewweb:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			} else {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

@@ -21,6 +21,6 @@ public class ActivitySplash extends Activity {
 		} catch (Exception e) {
 		}
 
-		new Handler().postDelayed(new OpenRssRunnable(ActivitySplash.this), 1000);
+		new Handler().postDelayed(new OpenRssRunnable(this), 1000);
 	}
 }

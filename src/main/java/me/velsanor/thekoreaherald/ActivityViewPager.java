@@ -175,7 +175,7 @@ public class ActivityViewPager extends ActivityBase {
                 Intent n = new Intent(Intent.ACTION_VIEW);
                 // FLAG_ACTIVITY_NEW_DOCUMENT exists from API 21. Older versions get the flag it
                 // replaced.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     n.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 } else {
                     n.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -187,7 +187,7 @@ public class ActivityViewPager extends ActivityBase {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
 
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 } else {
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

@@ -42,7 +42,7 @@ class ReadWebViewClient extends WebViewClient {
             override = true;
         } else if (url.startsWith("http")) {
             Intent nw = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 nw.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             } else {
                 nw.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

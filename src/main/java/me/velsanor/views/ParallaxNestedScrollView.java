@@ -37,15 +37,14 @@ public class ParallaxNestedScrollView extends NestedScrollView {
     }
 
     /**
-     * Indexes 0-3 are initial factor, alpha factor, factor step and child count. The defaults
-     * match the field initializers, and an alpha of -1 disables fading.
+     * The defaults match the field initializers, and an alpha of -1 disables fading.
      */
     protected void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ParallaxScroll);
-        initialFactor = a.getFloat(0, 1.9f);
-        alphaFactor = a.getFloat(1, -1f);
-        factorStep = a.getFloat(2, 1.9f);
-        childCount = a.getInt(3, 1);
+        initialFactor = a.getFloat(R.styleable.ParallaxScroll_initialFactor, 1.9f);
+        alphaFactor = a.getFloat(R.styleable.ParallaxScroll_alphaFactor, -1f);
+        factorStep = a.getFloat(R.styleable.ParallaxScroll_factorStep, 1.9f);
+        childCount = a.getInt(R.styleable.ParallaxScroll_childCount, 1);
         a.recycle();
     }
 

@@ -423,10 +423,10 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     boolean ret = false;
     //writable database for writing
     SQLiteDatabase db = this.getWritableDatabase();
-    ContentValues l = new ContentValues();
-    l.put("last_update", last);
+    ContentValues values = new ContentValues();
+    values.put("last_update", last);
     // updating row
-    ret = (db.update("channel", l, "id=" + id, null) > 0);
+    ret = (db.update("channel", values, "id=" + id, null) > 0);
 
     return ret;
   }
@@ -477,10 +477,10 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     boolean ret = false;
     //writable database for writing
     SQLiteDatabase db = this.getWritableDatabase();
-    ContentValues l = new ContentValues();
-    l.put("imageurl", image);
+    ContentValues values = new ContentValues();
+    values.put("imageurl", image);
     // updating row
-    ret = (db.update("news", l, "url=?", new String[]{String.valueOf(url)}) > 0);
+    ret = (db.update("news", values, "url=?", new String[]{String.valueOf(url)}) > 0);
 
     return ret;
   }
@@ -557,22 +557,22 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     //writable database for writing
     SQLiteDatabase db = this.getWritableDatabase();
 
-    ContentValues l = new ContentValues();
+    ContentValues values = new ContentValues();
 
     // isFave is a Boolean; passing null throws NullPointerException on unboxing.
     if (isFave) {
-      l.put("isfave", 1);
+      values.put("isfave", 1);
       // Seconds since the epoch, for example 1234567890123 ms / 1000 = 1234567890. getFavoriteNews
       // sorts on this, so the most recently favourited comes first.
-      l.put("updated", System.currentTimeMillis() / 1000L); // current timestamp
+      values.put("updated", System.currentTimeMillis() / 1000L); // current timestamp
     } else {
-      l.put("isfave", 0);
+      values.put("isfave", 0);
       // Resetting updated to 0 keeps un-favourited rows out of the favourites ordering.
-      l.put("updated", 0);
+      values.put("updated", 0);
     }
 
     // updating row
-    ret = (db.update("news", l, "url=?", new String[]{String.valueOf(url)}) > 0);
+    ret = (db.update("news", values, "url=?", new String[]{String.valueOf(url)}) > 0);
 
     return ret;
   }
@@ -583,13 +583,13 @@ public class ReaderDatabase extends SQLiteOpenHelper {
     //writable database for writing
     SQLiteDatabase db = this.getWritableDatabase();
 
-    ContentValues l = new ContentValues();
+    ContentValues values = new ContentValues();
 
-    l.put("isfave", 0);
-    l.put("updated", 0);
+    values.put("isfave", 0);
+    values.put("updated", 0);
 
     // Returns false when there were no favourites to clear.
-    ret = (db.update("news", l, "isfave=1", null) > 0);
+    ret = (db.update("news", values, "isfave=1", null) > 0);
 
     return ret;
   }

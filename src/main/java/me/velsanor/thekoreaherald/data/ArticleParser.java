@@ -35,7 +35,6 @@ public class ArticleParser {
         String date = "";
         ArrayList<RelatedItem> relatedItems = new ArrayList<RelatedItem>();
 
-        Long start = System.currentTimeMillis();
         Article article = null;
         try {
             Document doc = Jsoup.parse(html);
@@ -82,17 +81,11 @@ public class ArticleParser {
                 }
             }
         } catch (Exception e) {
-            try {
-                throw e;
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         } finally {
             if (!content.equals("")) {
                 article = new Article(title, content, date, image, relatedItems);
             }
-            Long end = System.currentTimeMillis();
-            Long elapsed = (end-start)/1000;
         }
         return article;
     }

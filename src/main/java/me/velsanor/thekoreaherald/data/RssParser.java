@@ -270,7 +270,7 @@ public class RssParser {
                 String link = "";
                 String description = "";
                 String thumbnail = "";
-                Long timestamp = Long.valueOf(0);
+                long timestamp = 0;
                 String date = "";
 
                 try {

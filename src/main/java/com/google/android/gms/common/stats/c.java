@@ -12,9 +12,7 @@ public final class c
    */
   static
   {
-    Integer defaultMaxEvents = Integer.valueOf(100);
-    a = wf.a("gms:common:stats:max_num_of_events", defaultMaxEvents);
-    Integer defaultMaxChunkSize = Integer.valueOf(100);
-    b = wf.a("gms:common:stats:max_chunk_size", defaultMaxChunkSize);
+    a = wf.a("gms:common:stats:max_num_of_events", 100);
+    b = wf.a("gms:common:stats:max_chunk_size", 100);
   }
 }
