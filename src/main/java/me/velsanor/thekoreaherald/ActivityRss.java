@@ -34,7 +34,7 @@ public class ActivityRss extends ActivityBase {
 	protected ListView drawerList;
 	MaterialViewPager viewPager;
 	NavigationView navigationView;
-	RssParser categoryStore;
+	RssParser parser;
 	protected ArrayList<NavDrawerEntry> drawerItems;
 	protected ActionBarDrawerToggle drawerToggle;
 
@@ -89,7 +89,7 @@ public class ActivityRss extends ActivityBase {
 
 		sectionTitles = new String[channels.size()];
 
-		categoryStore = new RssParser(this);
+		parser = new RssParser(this);
 
 		viewPager.getViewPager().setAdapter(
 				new RssPagerAdapter(this, getFragmentManager()));

@@ -26,25 +26,25 @@ class ArticleLoadCallback implements FutureCallback<String> {
         Boolean allDone = false;
         long lastId;
         if ((e == null) && (result != null)) {
-            Article p = read.articleParser.parseArticle(result);
-            if (p != null) {
+            Article article = read.articleParser.parseArticle(result);
+            if (article != null) {
                 String image = "";
                 // An empty parsed image leaves the stored image alone and saves "" below.
-                if (!p.getImage().equals("")) {
-                    image = p.getImage();
+                if (!article.getImage().equals("")) {
+                    image = article.getImage();
                     read.database.updateNewsImage(read.feedItem.getUrl(), image);
                 }
                 if (read.feedItem.getTitle().equals("")) {
-                    read.feedItem.setTitle(p.getTitle());
+                    read.feedItem.setTitle(article.getTitle());
                 }
                 lastId = read.database.insertNews(read.selectedChannelId,
                         read.feedItem.getTitle(), read.feedItem.getUrl(),
-                        image, "", p.getContent(), 0L, p.getDate(), "");
+                        image, "", article.getContent(), 0L, article.getDate(), "");
                 // Related items are stored only when the insert above returned a positive row id.
                 if (lastId > 0) {
-                    ArrayList<RelatedItem> arr = p.getRelatedItems();
-                    if (arr.size() > 0) {
-                        read.database.saveRelated(read.selectedChannelId, lastId, arr);
+                    ArrayList<RelatedItem> related = article.getRelatedItems();
+                    if (related.size() > 0) {
+                        read.database.saveRelated(read.selectedChannelId, lastId, related);
                     }
                 }
                 // Reloads the item from the database, so showNews uses what was stored.

@@ -22,8 +22,8 @@ class BookmarkDrawerItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        int getGroupID = bookmark.drawerItems.get(position).getId();
-        switch (getGroupID) {
+        int itemId = bookmark.drawerItems.get(position).getId();
+        switch (itemId) {
             case 1001:
                 break;
             case 1002:
@@ -43,7 +43,7 @@ class BookmarkDrawerItemListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             default:
-                bookmark.groupId = getGroupID;
+                bookmark.groupId = itemId;
                 SharedPreferences.Editor editor = bookmark.prefs.edit();
                 editor.putInt("groupID", bookmark.groupId);
                 // commit writes synchronously, so the group is stored before ActivityRss starts.

@@ -22,11 +22,11 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        int getGroupID = rss.drawerItems.get(position).getId();
-        if (getGroupID == 1001) {
+        int itemId = rss.drawerItems.get(position).getId();
+        if (itemId == 1001) {
             Intent bookmarkActivity = new Intent(rss.activity, ActivityBookmark.class);
             rss.startActivity(bookmarkActivity);
-        } else if (getGroupID == 1002) {
+        } else if (itemId == 1002) {
             // Restores the check on the previously selected row, so the store row stays
             // unselected.
             rss.drawerList.setItemChecked(rss.drawerCheckedIndex, true);
@@ -43,7 +43,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                         Uri.parse("http://play.google.com/store/apps/details?id=" + rss.getPackageName())));
             }
         } else {
-            rss.groupId = getGroupID;
+            rss.groupId = itemId;
             rss.drawerCheckedIndex = position;
             SharedPreferences.Editor editor = rss.prefs.edit();
             editor.putInt("groupID", rss.groupId);

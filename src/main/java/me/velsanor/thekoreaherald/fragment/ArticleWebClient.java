@@ -36,14 +36,14 @@ class ArticleWebClient extends WebViewClient
         }
         if (isHerald) {
             RelatedItem item = new RelatedItem("", url, "");
-            Intent activity = new Intent(fragment.getActivity(), ActivityRead.class);
+            Intent intent = new Intent(fragment.getActivity(), ActivityRead.class);
             Bundle b = new Bundle();
             b.putParcelable("feed", item);
             b.putInt("relatedpage", 0);
             b.putBoolean("fromUrl", true);
             b.putBoolean("isBookmark", fragment.activity.isBookmark);
-            activity.putExtras(b);
-            fragment.startActivity(activity);
+            intent.putExtras(b);
+            fragment.startActivity(intent);
             handled = true;
         } else if (url.startsWith("http")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -23,13 +23,13 @@ class RelatedClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent activity = new Intent(fragment.getActivity(), ActivityRead.class);
+        Intent intent = new Intent(fragment.getActivity(), ActivityRead.class);
         Bundle b = new Bundle();
         b.putParcelable("feed", item);
         b.putInt("relatedpage", 0);
         b.putBoolean("fromUrl", false);
         b.putBoolean("isBookmark", fragment.activity.isBookmark);
-        activity.putExtras(b);
-        fragment.startActivity(activity);
+        intent.putExtras(b);
+        fragment.startActivity(intent);
     }
 }
